@@ -3,8 +3,9 @@ package com.valrodor.utils;
 public class Constants {
 	/**
 	 * Base address of the server, kept with its trailing slash so a path can be appended directly.
+	 * The system property echallan.url sets another one.
 	 */
-	public static String MainUrl="http://echallan.example/";
+	public static String MainUrl=System.getProperty("echallan.url", "http://echallan.example/");
 	
 	
 	// Post Parameters and JSON Parameters
