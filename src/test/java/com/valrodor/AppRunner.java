@@ -5,17 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.valrodor.activity.HomeActivity;
-import com.valrodor.server.EchallanServer;
-import com.valrodor.utils.Constants;
 import com.valrodor.utils.Preferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -47,6 +48,13 @@ public class AppRunner {
         TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setDeviceId(deviceId);
         shadowOf(tm).setDeviceId(0, deviceId);
+    }
+
+    public static void goOffline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
     }
 
     /** Launches the app's launcher activity as the launcher would. */
@@ -82,11 +90,5 @@ public class AppRunner {
         awaitGcmId();
         runTasks();
         return follow(splash, HomeActivity.class);
-    }
-
-    public static EchallanServer startServer() throws Exception {
-        EchallanServer server = EchallanServer.start(0);
-        Constants.MainUrl = server.url();
-        return server;
     }
 }
