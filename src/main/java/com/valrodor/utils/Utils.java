@@ -576,7 +576,7 @@ public class Utils {
 		 }
 		 Log.d("Mac Address==>", "==>"+macAddress);
 			try {
-				 jsonStringer.
+				 jsonStringer.object().
 			     key("ma").value(macAddress).
 			     key("ua").value(System.getProperty("http.agent"));
 
@@ -598,6 +598,7 @@ public class Utils {
 					
 					jsonStringer.key("CPU_ABI").value(Build.CPU_ABI);
 					jsonStringer.key("CPU_ABI2").value(Build.CPU_ABI2);
+					jsonStringer.endObject();
 				 
 			     Log.d("jsonStringer==>", "==>"+jsonStringer.toString());
 			} catch (Exception e) {
