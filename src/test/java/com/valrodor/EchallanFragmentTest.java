@@ -71,8 +71,7 @@ public class EchallanFragmentTest extends AppTestCase {
 
     @Test
     public void anEmptyOrShortNumberIsRefusedWithoutARequest() throws Exception {
-        HomeActivity home = app.launchToHome(AppRunner.DEVICE_WITH_VEHICLES);
-        home.findViewById(R.id.btnViewEchallan).performClick();
+        HomeActivity home = viewEchallanTab();
 
         search(home, "");
         assertEquals(home.getString(R.string.EnterVehicleNo), ShadowToast.getTextOfLatestToast());
@@ -85,8 +84,7 @@ public class EchallanFragmentTest extends AppTestCase {
 
     @Test
     public void aFoundNumberOpensItsVehicleDetail() throws Exception {
-        HomeActivity home = app.launchToHome(AppRunner.DEVICE_WITH_VEHICLES);
-        home.findViewById(R.id.btnViewEchallan).performClick();
+        HomeActivity home = viewEchallanTab();
         search(home, "EF9012");
         app.runTasks();
 
@@ -97,8 +95,7 @@ public class EchallanFragmentTest extends AppTestCase {
 
     @Test
     public void aRefusedNumberShowsTheServersMessage() throws Exception {
-        HomeActivity home = app.launchToHome(AppRunner.DEVICE_WITH_VEHICLES);
-        home.findViewById(R.id.btnViewEchallan).performClick();
+        HomeActivity home = viewEchallanTab();
         search(home, "1234AB");
         app.runTasks();
 
@@ -110,9 +107,8 @@ public class EchallanFragmentTest extends AppTestCase {
 
     @Test
     public void offlineShowsTheAlertAndSendsNothing() throws Exception {
-        HomeActivity home = app.launchToHome(AppRunner.DEVICE_WITH_VEHICLES);
+        HomeActivity home = viewEchallanTab();
         AppRunner.goOffline();
-        home.findViewById(R.id.btnViewEchallan).performClick();
         search(home, "AB1234");
 
         Dialog alert = ShadowDialog.getLatestDialog();
@@ -121,6 +117,12 @@ public class EchallanFragmentTest extends AppTestCase {
         assertFalse(app.hasQueuedTasks());
         alert.findViewById(R.id.btnOkAlert).performClick();
         assertFalse(alert.isShowing());
+    }
+
+    private HomeActivity viewEchallanTab() throws Exception {
+        HomeActivity home = app.launchToHome(AppRunner.DEVICE_WITH_VEHICLES);
+        home.findViewById(R.id.btnViewEchallan).performClick();
+        return home;
     }
 
     private static void search(HomeActivity home, String number) {
