@@ -25,6 +25,12 @@ public class AdView extends View {
         setMinimumHeight((int) (adSize.height * density));
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+    }
+
     public AdSize getAdSize() {
         return adSize;
     }
