@@ -34,6 +34,7 @@ public class EchallanServer implements HttpHandler {
     private final JSONObject data;
     private final Map<String, String> userByImei = new HashMap<>();
     private final Map<String, List<String>> devicesByUser = new HashMap<>();
+    private final Map<String, String> tokenByUser = new HashMap<>();
 
     private EchallanServer(int port) throws IOException, JSONException {
         try (InputStream in = EchallanServer.class.getResourceAsStream("/echallan-data.json")) {
@@ -52,6 +53,11 @@ public class EchallanServer implements HttpHandler {
     /** The base address, with its trailing slash, for Constants.MainUrl. */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The push token that the user's device sent when it last registered. */
+    public String tokenOf(String userId) {
+        return tokenByUser.get(userId);
     }
 
     public void stop() {
@@ -97,6 +103,7 @@ public class EchallanServer implements HttpHandler {
             devices.add(body.getString("imei2"));
         }
         devicesByUser.put(userId, devices);
+        tokenByUser.put(userId, body.optString("token"));
         JSONObject user = new JSONObject();
         user.put("user_id", userId);
         user.put("banner", data.getJSONArray("banner"));

@@ -70,8 +70,8 @@ public class GCMIntentService extends GCMBaseIntentService {
     protected void onDeletedMessages(Context context, int total) {
         Log.e(TAG, "Received deleted messages notification");
         String message = context.getString(R.string.app_name);
-        // The app name is shown as the text. Code "1" is passed so that a tap opens HomeActivity,
-        // as for a normal push.
+        // The app name is shown as the text. Code "1" is passed so that a tap opens HomeActivity
+        // marked as coming from a notification, as for a normal push.
         generateNotification(context, message,"1", true);
     }
 
@@ -94,21 +94,21 @@ public class GCMIntentService extends GCMBaseIntentService {
      */
     @TargetApi(android.os.Build.VERSION_CODES.JELLY_BEAN)
     private void generateNotification(Context context, String message,String code, boolean isSMS) {
-        Intent notificationIntent = null;
+        // Every push opens HomeActivity; code "1" also marks it as coming from a notification.
+        Intent notificationIntent = new Intent(getApplicationContext(), HomeActivity.class);
         final Random rndNum = new Random();
         // nextInt(8999) returns 0..8998, so m falls in 1000..9998. It is the notification id, so
         // pushes usually stack as separate entries, but two pushes can draw the same id and the
         // later one replaces the earlier.
         int m = rndNum.nextInt(8999) + 1000;                             // 4 digit random number
         if (code.equals("1")) {
-            notificationIntent = new Intent(getApplicationContext(), HomeActivity.class);
             notificationIntent.putExtra("isFromNotification", "notification");
         }
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Every notification shares request code 100. With FLAG_CANCEL_CURRENT, each new one
-        // cancels the PendingIntent held by the earlier ones.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 100, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // The notification id is also the request code, so FLAG_CANCEL_CURRENT cancels only the
+        // PendingIntent of a notification that this one replaces.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, m, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Resources res = context.getResources();
 

@@ -32,7 +32,7 @@ public class GCMIntentServiceTest extends AppTestCase {
     }
 
     @Test
-    public void aMessageWithCodeOnePostsANotificationThatOpensHome() {
+    public void aMessagePostsANotificationThatOpensHome() {
         List<Notification> posted = push(new Intent(RECEIVE)
                 .putExtra("message", "Challan GJ05E2024117 is pending").putExtra("code", "1"));
         assertEquals(1, posted.size());
@@ -42,6 +42,11 @@ public class GCMIntentServiceTest extends AppTestCase {
         assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof EchallanFragment);
+
+        posted = push(new Intent(RECEIVE).putExtra("message", "Challan GJ05E2024118 is paid").putExtra("code", "2"));
+        assertEquals(2, posted.size());
+        tap = shadowOf(posted.get(1).contentIntent).getSavedIntent();
+        assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
     }
 
     @Test

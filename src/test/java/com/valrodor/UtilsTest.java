@@ -13,34 +13,21 @@ import com.valrodor.utils.Constants;
 import com.valrodor.utils.Utils;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
-import java.util.TimeZone;
 
 public class UtilsTest extends AppTestCase {
 
-    private TimeZone zone;
-
-    @Before
-    public void useUtc() {
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(zone);
-    }
-
+    /** The tests run in India's zone (user.timezone in the pom), +05:30 all year. */
     @Test
     public void datesAndNumbersAreFormatted() {
         assertEquals("14-07-2017", Utils.longToDate("/Date(1500033600000)/"));
+        // 2020-01-01 16:00 UTC is 21:30 the same day in India.
+        assertEquals("01-01-2020", Utils.longToDate("/Date(1577894400000)/"));
         assertEquals("", Utils.longToDate(""));
         assertEquals("", Utils.longToDate("/Date(soon)/"));
         assertEquals("01-01-1970", Utils.getMilliSecondsToDate("0", "dd-MM-yyyy"));

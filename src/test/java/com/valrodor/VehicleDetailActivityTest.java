@@ -52,6 +52,14 @@ public class VehicleDetailActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tvNoEchallanIssue).getVisibility());
     }
 
+    @Test
+    public void anUnreadableVehicleOffersNoChallanList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VehicleDetailActivity.class)
+                .putExtra("GetChallanObj", "Service Unavailable");
+        VehicleDetailActivity detail = Robolectric.buildActivity(VehicleDetailActivity.class, intent).setup().get();
+        assertEquals(View.GONE, detail.findViewById(R.id.btnViewAllChallan).getVisibility());
+    }
+
     private static String text(VehicleDetailActivity detail, int id) {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }

@@ -38,6 +38,7 @@ public class SplashActivity extends Activity {
 
     private GoogleCloudMessaging gcm;
     private String reg_id = "";
+    private Thread registration;
     private Boolean isPermission;
     private String MobileImi1 = "";
     private String MobileImi2 = "";
@@ -76,9 +77,9 @@ public class SplashActivity extends Activity {
         if (!Preferences.getGCMID().equals("") && !Preferences.getGCMID().equals("null")) {
             reg_id = Preferences.getGCMID();
         } else {
-            // Registration runs on a background thread, so this usually returns reg_id before it
-            // is filled. The new id reaches reg_id and Preferences only when the thread ends.
-            reg_id = GetRegisterID(this);
+            // Registration runs on a background thread, which fills reg_id and Preferences when
+            // it ends. GetKeyOperation waits for it before sending the token.
+            GetRegisterID(this);
         }
     }
 
@@ -126,6 +127,7 @@ public class SplashActivity extends Activity {
                 }
             });
             t.start();
+            registration = t;
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -183,10 +185,12 @@ public class SplashActivity extends Activity {
                 i.printStackTrace();
             }
 
-            // The server call starts only when online. Offline, the splash stays open and never
-            // moves on.
+            // The server call starts only when online. Offline, an alert says so and its OK
+            // closes the splash.
             if (Utils.isConnectingToInternet(getApplicationContext())) {
                 new GetKeyOperation().execute();
+            } else {
+                Utils.displayAlertFinish(SplashActivity.this, getString(R.string.app_name), getString(R.string.intertnet_not_connected), true);
             }
         } else {
             marshmallowPermission();
@@ -205,7 +209,8 @@ public class SplashActivity extends Activity {
         switch (requestCode) {
             case 100:
                 // A denial re-requests the permission, so the splash keeps asking until it is
-                // granted.
+                // granted. Once the user has chosen not to be asked again, an alert says why the
+                // app can't go on and its OK closes the splash.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     isPermission = true;
                     // On grant the whole read runs again, and that run then starts the server
@@ -213,9 +218,13 @@ public class SplashActivity extends Activity {
                     imeiNumberGetMethod();
                 } else {
                     isPermission = false;
-                    ActivityCompat.requestPermissions(SplashActivity.this,
-                            new String[]{Manifest.permission.READ_PHONE_STATE},
-                            100);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(SplashActivity.this, Manifest.permission.READ_PHONE_STATE)) {
+                        ActivityCompat.requestPermissions(SplashActivity.this,
+                                new String[]{Manifest.permission.READ_PHONE_STATE},
+                                100);
+                    } else {
+                        Utils.displayAlertFinish(SplashActivity.this, getString(R.string.app_name), getString(R.string.PhoneStateDenied), true);
+                    }
                 }
                 break;
             default:
@@ -232,12 +241,20 @@ public class SplashActivity extends Activity {
 
         @Override
         protected String doInBackground(Void... params) {
+            // On a first launch the token is read only after the registration thread has ended.
+            try {
+                if (registration != null) {
+                    registration.join();
+                }
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             HashMap<String, String> KeyParams = new HashMap<>();
             KeyParams.put(Constants.imei1, MobileImi1);
             KeyParams.put(Constants.imei2, MobileImi2);
             KeyParams.put(Constants.token, reg_id);
-            // MobileImi2 stays "" on single-SIM devices. The token may still be empty if
-            // registration has not finished.
+            // MobileImi2 stays "" on single-SIM devices. The token is still empty if registration
+            // failed.
             String result = Utils.ResponsePostMethod(Constants.MainUrl + Constants.echallan, KeyParams);
             return result;
 
@@ -249,8 +266,8 @@ public class SplashActivity extends Activity {
             try {
                 try {
                     // A null result makes the JSONObject constructor throw NullPointerException,
-                    // which is caught below. Any failure, or a flag other than "true", leaves the
-                    // splash open.
+                    // which is caught below. Any failure, or a flag other than "true", ends with
+                    // the alert below.
                     JSONObject Response = new JSONObject(result);
                     if (Response.getString(Constants.flag).equals("true")) {
                         JSONObject dataResponse = Response.getJSONObject("data");
@@ -282,6 +299,11 @@ public class SplashActivity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            // Only a successful answer has finished the splash. Otherwise an alert says so and
+            // its OK closes the splash.
+            if (!isFinishing()) {
+                Utils.displayAlertFinish(SplashActivity.this, getString(R.string.app_name), getString(R.string.ServerError), true);
             }
         }
     }

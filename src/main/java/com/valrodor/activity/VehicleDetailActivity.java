@@ -57,7 +57,8 @@ public class VehicleDetailActivity extends AppCompatActivity implements View.OnC
         btnViewAllChallan.setOnClickListener(this);
     }
     /**
-     * Kept so onClick can pass the charge array on. It stays null if parsing fails.
+     * Kept so onClick can pass the charge array on. It stays null if parsing fails, and the
+     * view-all button is then hidden.
      */
     JSONObject jVehicleDetail = null;
 
@@ -88,6 +89,10 @@ public class VehicleDetailActivity extends AppCompatActivity implements View.OnC
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // Without the vehicle there is no charge list to open.
+            if (jVehicleDetail == null) {
+                btnViewAllChallan.setVisibility(View.GONE);
+            }
         }
     }
 

@@ -66,16 +66,15 @@ public class EchallanListAdapter extends BaseAdapter
             mViewHolder = (MyViewHolder) convertView.getTag();
         }
 
-        // A missing key throws and stops filling. Fields set before it show this row, and later
-        // ones keep the recycled view's text.
+        // A missing key shows as empty text, so no field keeps the recycled view's text.
         try
         {
             JSONObject jRowData = JsonArray.getJSONObject(position);
-            mViewHolder.tvEchallanNo.setText(jRowData.getString(Constants.ChallanNumber));
+            mViewHolder.tvEchallanNo.setText(jRowData.optString(Constants.ChallanNumber));
             // The currency string is joined to the amount with no separator.
-            mViewHolder.tvAmount.setText(context.getString(R.string.rs) + jRowData.getString(Constants.FineAmount));
+            mViewHolder.tvAmount.setText(context.getString(R.string.rs) + jRowData.optString(Constants.FineAmount));
 
-            String status = jRowData.getString(Constants.PaymentStatus);
+            String status = jRowData.optString(Constants.PaymentStatus);
             mViewHolder.tvStatus.setText(status);
             // Colors change only for "Paid" or "Pending". Any other status keeps the colors the
             // view already had, which for a recycled row are the earlier position's.
@@ -86,9 +85,9 @@ public class EchallanListAdapter extends BaseAdapter
                 mViewHolder.tvAmount.setTextColor(context.getResources().getColor(R.color.red));
                 mViewHolder.tvStatus.setBackgroundColor(context.getResources().getColor(R.color.red));
             }
-            mViewHolder.tvPlace.setText(jRowData.getString(Constants.OffensePlace));
-            mViewHolder.tvDate.setText(jRowData.getString(Constants.Date));
-            mViewHolder.tvReason.setText(jRowData.getString(Constants.OffenseType));
+            mViewHolder.tvPlace.setText(jRowData.optString(Constants.OffensePlace));
+            mViewHolder.tvDate.setText(jRowData.optString(Constants.Date));
+            mViewHolder.tvReason.setText(jRowData.optString(Constants.OffenseType));
         }
         catch (JSONException e)
         {

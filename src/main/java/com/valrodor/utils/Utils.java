@@ -42,7 +42,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -146,10 +145,8 @@ public class Utils {
 				// Strips the 6-character "/Date(" prefix and the 2-character ")/" suffix, so
 				// "/Date(1500000000000)/" parses as 1500000000000. An empty input returns "".
 				// Malformed or null input is caught and also returns "".
+				// The formatter already shows the instant in the default zone.
 				long mydate = Long.parseLong(TimeStamp.substring(6 , TimeStamp.length() - 2));
-				// Adds the default zone's raw offset to the millisecond value; daylight saving is
-				// not included.
-				mydate = mydate + TimeZone.getDefault().getRawOffset();
 				Date d = new Date(mydate);
 				date = sdf.format(d);
 			}
@@ -553,7 +550,7 @@ public class Utils {
 			}catch(IOException e){
 				e.printStackTrace();
 			}
-			Log.e("GetResponse....", ":-"+Response);
+			Log.e("GetResponse....", ":-"+strHttpResponse);
 			return strHttpResponse;
 
 		}
