@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.valrodor.activity.HomeActivity;
-import com.valrodor.utils.Preferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,13 +64,6 @@ public class AppRunner {
         return Robolectric.buildActivity(type, launch).setup().get();
     }
 
-    /** Waits (5 s at most) for the splash's GCM registration thread to store its id. */
-    public static void awaitGcmId() throws InterruptedException {
-        for (int i = 0; i < 500 && Preferences.getGCMID().isEmpty(); i++) {
-            Thread.sleep(10);
-        }
-    }
-
     /** Opens the activity that the given one started last, as Android would. */
     public <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -87,7 +79,6 @@ public class AppRunner {
     public HomeActivity launchToHome(String deviceId) throws Exception {
         setDeviceId(deviceId);
         Activity splash = launch();
-        awaitGcmId();
         runTasks();
         return follow(splash, HomeActivity.class);
     }

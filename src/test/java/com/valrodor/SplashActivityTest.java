@@ -40,7 +40,6 @@ public class SplashActivityTest extends AppTestCase {
     public void registrationStoresUserAndAdKeysThenOpensHome() throws Exception {
         AppRunner.setDeviceId(AppRunner.DEVICE_WITH_VEHICLES);
         Activity splash = app.launch();
-        AppRunner.awaitGcmId();
         app.runTasks();
 
         assertFalse(Preferences.getGCMID().isEmpty());
@@ -96,7 +95,6 @@ public class SplashActivityTest extends AppTestCase {
         server.stop();
         AppRunner.setDeviceId(AppRunner.DEVICE_WITH_VEHICLES);
         Activity splash = app.launch();
-        AppRunner.awaitGcmId();
         app.runTasks();
 
         closesWithAlert(splash, R.string.ServerError);

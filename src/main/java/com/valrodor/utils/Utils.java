@@ -145,8 +145,8 @@ public class Utils {
 				// Strips the 6-character "/Date(" prefix and the 2-character ")/" suffix, so
 				// "/Date(1500000000000)/" parses as 1500000000000. An empty input returns "".
 				// Malformed or null input is caught and also returns "".
-				// The formatter already shows the instant in the default zone.
 				long mydate = Long.parseLong(TimeStamp.substring(6 , TimeStamp.length() - 2));
+				// The formatter already shows the instant in the default zone.
 				Date d = new Date(mydate);
 				date = sdf.format(d);
 			}
