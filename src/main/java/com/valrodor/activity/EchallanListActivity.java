@@ -56,11 +56,11 @@ public class EchallanListActivity extends AppCompatActivity {
 
 
     private void findViews() {
-        banner1 = (LinearLayout) findViewById(R.id.banner1);
-        lvEchallan = (ListView) findViewById(R.id.lvEchallan);
-        tvPaidAmount = (TextView) findViewById(R.id.tvPaidAmount);
-        tvUnpaidAmount = (TextView) findViewById(R.id.tvUnpaidAmount);
-        tvNodataFound = (TextView) findViewById(R.id.tvNodataFound);
+        banner1 = findViewById(R.id.banner1);
+        lvEchallan = findViewById(R.id.lvEchallan);
+        tvPaidAmount = findViewById(R.id.tvPaidAmount);
+        tvUnpaidAmount = findViewById(R.id.tvUnpaidAmount);
+        tvNodataFound = findViewById(R.id.tvNodataFound);
     }
 
     @Override

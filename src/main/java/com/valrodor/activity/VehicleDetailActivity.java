@@ -41,18 +41,18 @@ public class VehicleDetailActivity extends AppCompatActivity implements View.OnC
     }
 
     private void findViews() {
-        btnViewAllChallan = (Button) findViewById(R.id.btnViewAllChallan);
-        banner1 = (LinearLayout) findViewById(R.id.banner1);
+        btnViewAllChallan = findViewById(R.id.btnViewAllChallan);
+        banner1 = findViewById(R.id.banner1);
 
-        llyVehicleType = (LinearLayout) findViewById(R.id.llyVehicleType);
-        llyVehicleName = (LinearLayout) findViewById(R.id.llyVehicleName);
-        llyColor = (LinearLayout) findViewById(R.id.llyColor);
+        llyVehicleType = findViewById(R.id.llyVehicleType);
+        llyVehicleName = findViewById(R.id.llyVehicleName);
+        llyColor = findViewById(R.id.llyColor);
 
-        tvVehicleNo = (TextView) findViewById(R.id.tvVehicleNo);
-        tvVehicleType = (TextView) findViewById(R.id.tvVehicleType);
-        tvVehicleName = (TextView) findViewById(R.id.tvVehicleName);
-        tvColor = (TextView) findViewById(R.id.tvColor);
-        tvNoEchallanIssue = (TextView) findViewById(R.id.tvNoEchallanIssue);
+        tvVehicleNo = findViewById(R.id.tvVehicleNo);
+        tvVehicleType = findViewById(R.id.tvVehicleType);
+        tvVehicleName = findViewById(R.id.tvVehicleName);
+        tvColor = findViewById(R.id.tvColor);
+        tvNoEchallanIssue = findViewById(R.id.tvNoEchallanIssue);
 
         btnViewAllChallan.setOnClickListener(this);
     }

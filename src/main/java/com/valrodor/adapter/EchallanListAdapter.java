@@ -100,12 +100,12 @@ public class EchallanListAdapter extends BaseAdapter
         TextView tvEchallanNo,tvAmount,tvStatus,tvPlace,tvDate,tvReason;
         public MyViewHolder(View item) {
 
-            tvEchallanNo = (TextView) item.findViewById(R.id.tvEchallanNo);
-            tvReason = (TextView) item.findViewById(R.id.tvReason);
-            tvAmount = (TextView) item.findViewById(R.id.tvAmount);
-            tvDate = (TextView) item.findViewById(R.id.tvDate);
-            tvPlace = (TextView) item.findViewById(R.id.tvPlace);
-            tvStatus = (TextView) item.findViewById(R.id.tvStatus);
+            tvEchallanNo = item.findViewById(R.id.tvEchallanNo);
+            tvReason = item.findViewById(R.id.tvReason);
+            tvAmount = item.findViewById(R.id.tvAmount);
+            tvDate = item.findViewById(R.id.tvDate);
+            tvPlace = item.findViewById(R.id.tvPlace);
+            tvStatus = item.findViewById(R.id.tvStatus);
 
         }
     }

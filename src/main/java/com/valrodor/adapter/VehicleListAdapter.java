@@ -109,12 +109,12 @@ public class VehicleListAdapter extends BaseAdapter
         private LinearLayout llyVehicleName;
 
         public MyViewHolder(View item) {
-            llyVehicleName = (LinearLayout) item.findViewById(R.id.llyVehicleName);
-            llyColor = (LinearLayout) item.findViewById(R.id.llyColor);
-            tvVehicleNo = (TextView) item.findViewById(R.id.tvVehicleNo);
-            tvVehicleType = (TextView) item.findViewById(R.id.tvVehicleType);
-            tvVehicleName = (TextView) item.findViewById(R.id.tvVehicleName);
-            tvColor = (TextView) item.findViewById(R.id.tvColor);
+            llyVehicleName = item.findViewById(R.id.llyVehicleName);
+            llyColor = item.findViewById(R.id.llyColor);
+            tvVehicleNo = item.findViewById(R.id.tvVehicleNo);
+            tvVehicleType = item.findViewById(R.id.tvVehicleType);
+            tvVehicleName = item.findViewById(R.id.tvVehicleName);
+            tvColor = item.findViewById(R.id.tvColor);
         }
     }
 }

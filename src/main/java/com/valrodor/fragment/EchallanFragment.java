@@ -68,15 +68,15 @@ public class EchallanFragment extends Fragment implements View.OnClickListener
 
     private void findViews(View rootView)
     {
-        llytViewEchallan = (LinearLayout) rootView.findViewById(R.id.llytViewEchallan);
-        llytMyVehicle = (LinearLayout) rootView.findViewById(R.id.llytMyVehicle);
-        edEchallan = (EditText) rootView.findViewById(R.id.edEchallan);
-        btnEchallan = (Button) rootView.findViewById(R.id.btnEchallan);
-        tvError = (TextView) rootView.findViewById(R.id.tvError);
-        lvEchallan = (ListView) rootView.findViewById(R.id.lvEchallan);
-        tvNodataFound = (TextView) rootView.findViewById(R.id.tvNodataFound);
-        btnMyVehicle = (Button) rootView.findViewById(R.id.btnMyVehicle);
-        btnViewEchallan= (Button) rootView.findViewById(R.id.btnViewEchallan);
+        llytViewEchallan = rootView.findViewById(R.id.llytViewEchallan);
+        llytMyVehicle = rootView.findViewById(R.id.llytMyVehicle);
+        edEchallan = rootView.findViewById(R.id.edEchallan);
+        btnEchallan = rootView.findViewById(R.id.btnEchallan);
+        tvError = rootView.findViewById(R.id.tvError);
+        lvEchallan = rootView.findViewById(R.id.lvEchallan);
+        tvNodataFound = rootView.findViewById(R.id.tvNodataFound);
+        btnMyVehicle = rootView.findViewById(R.id.btnMyVehicle);
+        btnViewEchallan= rootView.findViewById(R.id.btnViewEchallan);
 
         btnMyVehicle.setOnClickListener(this);
         btnViewEchallan.setOnClickListener(this);

@@ -437,9 +437,9 @@ public class Utils {
 		dialog.setCancelable(false);
 		dialog.setContentView(dialogView);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-		TextView txtTitleAlert = (TextView) dialogView.findViewById(R.id.txtTitleAlert);
-		TextView txtErrorDesc = (TextView) dialogView.findViewById(R.id.txtErrorDesc);
-		Button btnOkAlert = (Button) dialogView.findViewById(R.id.btnOkAlert);
+		TextView txtTitleAlert = dialogView.findViewById(R.id.txtTitleAlert);
+		TextView txtErrorDesc = dialogView.findViewById(R.id.txtErrorDesc);
+		Button btnOkAlert = dialogView.findViewById(R.id.btnOkAlert);
 		txtTitleAlert.setText(strTitle);
 		txtErrorDesc.setText(strMessage);
 
