@@ -255,8 +255,7 @@ public class SplashActivity extends Activity {
             KeyParams.put(Constants.token, reg_id);
             // MobileImi2 stays "" on single-SIM devices. The token is still empty if registration
             // failed.
-            String result = Utils.ResponsePostMethod(Constants.MainUrl + Constants.echallan, KeyParams);
-            return result;
+            return Utils.ResponsePostMethod(Constants.MainUrl + Constants.echallan, KeyParams);
 
         }
 

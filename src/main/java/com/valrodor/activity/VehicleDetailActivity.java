@@ -67,10 +67,10 @@ public class VehicleDetailActivity extends AppCompatActivity implements View.OnC
              jVehicleDetail = new JSONObject(getIntent().getStringExtra("GetChallanObj"));
             // For a JSON null value, org.json getString returns the text "null". The check below
             // relies on that.
-            VehicleNo = jVehicleDetail.getJSONObject(Constants.data).getString(Constants.Regno).toString();
-            String VehicleType = jVehicleDetail.getJSONObject(Constants.data).getString(Constants.VehicleType).toString();
-            String Vehicle = jVehicleDetail.getJSONObject(Constants.data).getString(Constants.Vehicle).toString();
-            String Color = jVehicleDetail.getJSONObject(Constants.data).getString(Constants.Color).toString();
+            VehicleNo = jVehicleDetail.getJSONObject(Constants.data).getString(Constants.Regno);
+            String VehicleType = jVehicleDetail.getJSONObject(Constants.data).getString(Constants.VehicleType);
+            String Vehicle = jVehicleDetail.getJSONObject(Constants.data).getString(Constants.Vehicle);
+            String Color = jVehicleDetail.getJSONObject(Constants.data).getString(Constants.Color);
             tvVehicleNo.setText(VehicleNo);
             tvVehicleType.setText(VehicleType);
             tvVehicleName.setText(Vehicle);

@@ -71,10 +71,10 @@ public class VehicleListAdapter extends BaseAdapter
         // was.
         try {
             JSONObject jRowData = JsonArray.getJSONObject(position);
-            String VehicleNo = jRowData.getString(Constants.Regno).toString();
-            String VehicleType = jRowData.getString(Constants.VehicleType).toString();
-            String Vehicle = jRowData.getString(Constants.Vehicle).toString();
-            String Color = jRowData.getString(Constants.Color).toString();
+            String VehicleNo = jRowData.getString(Constants.Regno);
+            String VehicleType = jRowData.getString(Constants.VehicleType);
+            String Vehicle = jRowData.getString(Constants.Vehicle);
+            String Color = jRowData.getString(Constants.Color);
 
             // Texts are set before the null check, so hidden views still hold "null".
             mViewHolder.tvVehicleNo.setText(VehicleNo);

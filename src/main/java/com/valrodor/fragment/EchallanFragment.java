@@ -166,8 +166,7 @@ public class EchallanFragment extends Fragment implements View.OnClickListener
         @Override
         protected String doInBackground(Void... params) {
             // The stored user id is the last path segment of the request.
-            String result = Utils.HttpUrlGetRequest(Constants.MainUrl + Constants.echallan + "/" + Preferences.getUserId());
-            return result;
+            return Utils.HttpUrlGetRequest(Constants.MainUrl + Constants.echallan + "/" + Preferences.getUserId());
         }
 
         @Override
@@ -242,8 +241,7 @@ public class EchallanFragment extends Fragment implements View.OnClickListener
             // A fixed prefix is joined to the six typed characters. For example, "AB1234" is sent
             // with that prefix in front.
             KeyParams.put(Constants.regno, "GJ05" + bikeNo);
-            String result = Utils.ResponsePostMethod(Constants.MainUrl + Constants.getchallan, KeyParams);
-            return result;
+            return Utils.ResponsePostMethod(Constants.MainUrl + Constants.getchallan, KeyParams);
         }
 
         @Override

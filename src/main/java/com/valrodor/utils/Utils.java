@@ -267,12 +267,12 @@ public class Utils {
 			Long tsLong = System.currentTimeMillis();
 			String ts = tsLong.toString();
 			char[] finalArray = new char[ts.length()+5];
-			char[] cArray = ts.toString().toCharArray();
+			char[] cArray = ts.toCharArray();
 			TelephonyManager telephonyManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
-			String maa= telephonyManager.getDeviceId().toString();
+			String deviceId = telephonyManager.getDeviceId();
 			// substring(0,5) throws when the device ID has fewer than five characters, and the
 			// catch then returns "".
-			char[] cArray1 = maa.toString().substring(0,5).toCharArray();
+			char[] cArray1 = deviceId.substring(0,5).toCharArray();
 			for(int i=0;i<cArray.length;i++){
 				finalArray[i] = cArray[i];
 			}
@@ -282,61 +282,61 @@ public class Utils {
 			// Only the characters '0' to '9' add a code, and each code is preceded by a comma
 			// except the first.
 			for(int i=0;i<finalArray.length;i++){
-				if(String.valueOf(finalArray[i]).toString().equals("0")){
+				if(String.valueOf(finalArray[i]).equals("0")){
 					if(strKey.equals("")){
 						strKey = "987652";
 					}else{
 						strKey = strKey+","+"987652";
 					}
-				}else if(String.valueOf(finalArray[i]).toString().equals("1")){
+				}else if(String.valueOf(finalArray[i]).equals("1")){
 					if(strKey.equals("")){
 						strKey = "326589";
 					}else{
 						strKey = strKey+","+"326589";
 					}
-				}else if(String.valueOf(finalArray[i]).toString().equals("2")){
+				}else if(String.valueOf(finalArray[i]).equals("2")){
 					if(strKey.equals("")){
 						strKey = "alaksj";
 					}else{
 						strKey = strKey+","+"alaksj";
 					}
-				}else if(String.valueOf(finalArray[i]).toString().equals("3")){
+				}else if(String.valueOf(finalArray[i]).equals("3")){
 					if(strKey.equals("")){
 						strKey = "po54lm";
 					}else{
 						strKey = strKey+","+"po54lm";
 					}
-				}else if(String.valueOf(finalArray[i]).toString().equals("4")){
+				}else if(String.valueOf(finalArray[i]).equals("4")){
 					if(strKey.equals("")){
 						strKey = "65s6d1";
 					}else{
 						strKey = strKey+","+"65s6d1";
 					}
-				}else if(String.valueOf(finalArray[i]).toString().equals("5")){
+				}else if(String.valueOf(finalArray[i]).equals("5")){
 					if(strKey.equals("")){
 						strKey = "898poi";
 					}else{
 						strKey = strKey+","+"898poi";
 					}
-				}else if(String.valueOf(finalArray[i]).toString().equals("6")){
+				}else if(String.valueOf(finalArray[i]).equals("6")){
 					if(strKey.equals("")){
 						strKey = "9q8w5c";
 					}else{
 						strKey = strKey+","+"9q8w5c";
 					}
-				}else if(String.valueOf(finalArray[i]).toString().equals("7")){
+				}else if(String.valueOf(finalArray[i]).equals("7")){
 					if(strKey.equals("")){
 						strKey = "asc326";
 					}else{
 						strKey = strKey+","+"asc326";
 					}
-				}else if(String.valueOf(finalArray[i]).toString().equals("8")){
+				}else if(String.valueOf(finalArray[i]).equals("8")){
 					if(strKey.equals("")){
 						strKey = "pl92ra";
 					}else{
 						strKey = strKey+","+"pl92ra";
 					}
-				}else if(String.valueOf(finalArray[i]).toString().equals("9")){
+				}else if(String.valueOf(finalArray[i]).equals("9")){
 					if(strKey.equals("")){
 						strKey = "3as2xc";
 					}else{
@@ -367,49 +367,49 @@ public class Utils {
 			String[] strKeys2 = part2.split("\\$");
 			
 			for(int i=0;i<strKeys.length;i++){
-				if(String.valueOf(strKeys[i]).toString().equals("m18a5*")){
+				if(strKeys[i].equals("m18a5*")){
 					strPart1Key=strPart1Key+"0";
-				}else if(String.valueOf(strKeys[i]).toString().equals("512@#hvb")){
+				}else if(strKeys[i].equals("512@#hvb")){
 					strPart1Key=strPart1Key+"1";
-				}else if(String.valueOf(strKeys[i]).toString().equals("keluno1")){
+				}else if(strKeys[i].equals("keluno1")){
 					strPart1Key=strPart1Key+"2";
-				}else if(String.valueOf(strKeys[i]).toString().equals("gole%n1u")){
+				}else if(strKeys[i].equals("gole%n1u")){
 					strPart1Key=strPart1Key+"3";
-				}else if(String.valueOf(strKeys[i]).toString().equals("}bbjh{)1")){
+				}else if(strKeys[i].equals("}bbjh{)1")){
 					strPart1Key=strPart1Key+"4";
-				}else if(String.valueOf(strKeys[i]).toString().equals("nsbd^>r")){
+				}else if(strKeys[i].equals("nsbd^>r")){
 					strPart1Key=strPart1Key+"5";
-				}else if(String.valueOf(strKeys[i]).toString().equals("65hg!@(*")){
+				}else if(strKeys[i].equals("65hg!@(*")){
 					strPart1Key=strPart1Key+"6";
-				}else if(String.valueOf(strKeys[i]).toString().equals("KO12KO^*")){
+				}else if(strKeys[i].equals("KO12KO^*")){
 					strPart1Key=strPart1Key+"7";
-				}else if(String.valueOf(strKeys[i]).toString().equals("254hg@#)")){
+				}else if(strKeys[i].equals("254hg@#)")){
 					strPart1Key=strPart1Key+"8";
-				}else if(String.valueOf(strKeys[i]).toString().equals("{}jgb%{}")){
+				}else if(strKeys[i].equals("{}jgb%{}")){
 					strPart1Key=strPart1Key+"9";
 				}
 			}
 			
 			for(int i=0;i<strKeys2.length;i++){
-				if(String.valueOf(strKeys2[i]).toString().equals("m18a5*")){
+				if(strKeys2[i].equals("m18a5*")){
 					strPart2Key=strPart2Key+"0";
-				}else if(String.valueOf(strKeys2[i]).toString().equals("512@#hvb")){
+				}else if(strKeys2[i].equals("512@#hvb")){
 					strPart2Key=strPart2Key+"1";
-				}else if(String.valueOf(strKeys2[i]).toString().equals("keluno1")){
+				}else if(strKeys2[i].equals("keluno1")){
 					strPart2Key=strPart2Key+"2";
-				}else if(String.valueOf(strKeys2[i]).toString().equals("gole%n1u")){
+				}else if(strKeys2[i].equals("gole%n1u")){
 					strPart2Key=strPart2Key+"3";
-				}else if(String.valueOf(strKeys2[i]).toString().equals("}bbjh{)1")){
+				}else if(strKeys2[i].equals("}bbjh{)1")){
 					strPart2Key=strPart2Key+"4";
-				}else if(String.valueOf(strKeys2[i]).toString().equals("nsbd^>r")){
+				}else if(strKeys2[i].equals("nsbd^>r")){
 					strPart2Key=strPart2Key+"5";
-				}else if(String.valueOf(strKeys2[i]).toString().equals("65hg!@(*")){
+				}else if(strKeys2[i].equals("65hg!@(*")){
 					strPart2Key=strPart2Key+"6";
-				}else if(String.valueOf(strKeys2[i]).toString().equals("KO12KO^*")){
+				}else if(strKeys2[i].equals("KO12KO^*")){
 					strPart2Key=strPart2Key+"7";
-				}else if(String.valueOf(strKeys2[i]).toString().equals("254hg@#)")){
+				}else if(strKeys2[i].equals("254hg@#)")){
 					strPart2Key=strPart2Key+"8";
-				}else if(String.valueOf(strKeys2[i]).toString().equals("{}jgb%{}")){
+				}else if(strKeys2[i].equals("{}jgb%{}")){
 					strPart2Key=strPart2Key+"9";
 				}
 			}
@@ -420,8 +420,7 @@ public class Utils {
 		}
 		// Even when parsing fails, the prefix and separator are returned, with whatever digits
 		// were collected.
-		String strFinalKey ="ca-app-pub-"+strPart1Key+"/"+strPart2Key;
-		return strFinalKey;
+		return "ca-app-pub-"+strPart1Key+"/"+strPart2Key;
 	}
 
 
@@ -463,7 +462,7 @@ public class Utils {
 	// send request to server and get response from server...
 	@SuppressLint("NewApi")
 	@TargetApi(9)
-	public static String ResponsePostMethod(String fileName, HashMap<String, String> sendValuHash) {
+	public static String ResponsePostMethod(String url, HashMap<String, String> sendValuHash) {
 
 		try {
 			// Permits network access on the calling thread, including the main thread, so the
@@ -475,7 +474,7 @@ public class Utils {
 
 			}
 
-			Response = HttpsUrlSendRequest(fileName, sendValuHash);
+			Response = HttpsUrlSendRequest(url, sendValuHash);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -488,12 +487,11 @@ public class Utils {
 	 /**
 	  * Sends the map as one JSON object by POST and returns "" on any failure.
 	  */
-	 private static String HttpsUrlSendRequest(String fileName,HashMap<String, String> sendValuHash) 
+	 private static String HttpsUrlSendRequest(String url,HashMap<String, String> sendValuHash) 
 	 {
 		 String strHttpsResponse="";
 		 try
 		 {
-			 String url=fileName;
 	        //---build the JSON string with a stringer---
 			 	JSONStringer jsonStringer = new JSONStringer().object();
 
@@ -509,10 +507,7 @@ public class Utils {
 				}
 				jsonStringer.endObject();
 	         
-	        RestClient rc;
-	        new RestClient();
-	        rc = RestClient.getInstance();
-	        strHttpsResponse = rc.sendPostReq(url, jsonStringer);
+	        strHttpsResponse = RestClient.getInstance().sendPostReq(url, jsonStringer);
 	        
 	            
 		 }

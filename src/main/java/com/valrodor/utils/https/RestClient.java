@@ -17,7 +17,7 @@ public class RestClient {
 
 	private static RestClient instance;
 
-	public RestClient() {
+	private RestClient() {
 	}
 
 	public static synchronized RestClient getInstance() {
