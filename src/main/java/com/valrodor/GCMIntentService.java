@@ -97,10 +97,10 @@ public class GCMIntentService extends GCMBaseIntentService {
         // Every push opens HomeActivity; code "1" also marks it as coming from a notification.
         Intent notificationIntent = new Intent(getApplicationContext(), HomeActivity.class);
         final Random rndNum = new Random();
-        // nextInt(8999) returns 0..8998, so m falls in 1000..9998. It is the notification id, so
-        // pushes usually stack as separate entries, but two pushes can draw the same id and the
-        // later one replaces the earlier.
-        int m = rndNum.nextInt(8999) + 1000;                             // 4 digit random number
+        // nextInt(8999) returns 0..8998, so notificationId falls in 1000..9998. Pushes usually
+        // stack as separate entries, but two pushes can draw the same id and the later one
+        // replaces the earlier.
+        int notificationId = rndNum.nextInt(8999) + 1000;      // 4 digit random number
         if (code.equals("1")) {
             notificationIntent.putExtra("isFromNotification", "notification");
         }
@@ -108,7 +108,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The notification id is also the request code, so FLAG_CANCEL_CURRENT cancels only the
         // PendingIntent of a notification that this one replaces.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, m, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Resources res = context.getResources();
 
@@ -127,7 +127,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         // plays the default sound.
         n.defaults |= Notification.DEFAULT_VIBRATE;
         n.defaults |= Notification.DEFAULT_SOUND;
-        nm.notify(m, n);
+        nm.notify(notificationId, n);
 
     }
 

@@ -269,7 +269,7 @@ public class SplashActivity extends Activity {
                     // the alert below.
                     JSONObject Response = new JSONObject(result);
                     if (Response.getString(Constants.flag).equals("true")) {
-                        JSONObject dataResponse = Response.getJSONObject("data");
+                        JSONObject dataResponse = Response.getJSONObject(Constants.data);
                         Preferences.setUserId(dataResponse.getString(Constants.user_id));
                         // Each ad key list is stored only when present. If a key is absent, the
                         // previously stored list is left as it is.

@@ -105,11 +105,11 @@ public class Utils {
 	
 	public static String getFormatAndTwoDigit(double value){
 		
-		NumberFormat ne = NumberFormat.getInstance();
+		NumberFormat numberFormat = NumberFormat.getInstance();
 		// Uses the default locale with at most two fraction digits and no padding, so 1234.5
 		// becomes "1,234.5" in an English locale.
-		ne.setMaximumFractionDigits(2);
-		return ne.format(value);
+		numberFormat.setMaximumFractionDigits(2);
+		return numberFormat.format(value);
 	}
 	
 	/**
@@ -461,13 +461,13 @@ public class Utils {
 
 	// send request to server and get response from server...
 	@SuppressLint("NewApi")
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static String ResponsePostMethod(String url, HashMap<String, String> sendValuHash) {
 
 		try {
 			// Permits network access on the calling thread, including the main thread, so the
 			// blocking request below does not raise a StrictMode violation.
-			if (android.os.Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy);
@@ -521,11 +521,11 @@ public class Utils {
 	 }
 	 
 	 public static String HttpUrlGetRequest(String url) {
-			HttpGet httppost;
+			HttpGet httpGet;
 			String strHttpResponse = "";
 			try{
 
-				httppost = new HttpGet(url);
+				httpGet = new HttpGet(url);
 
 				HttpParams httpParams = new BasicHttpParams();
 				// Allows 30 seconds to connect and 100 seconds between received data.
@@ -538,7 +538,7 @@ public class Utils {
 
 				// BasicResponseHandler throws for status codes of 300 or above, so such responses
 				// leave the result as "".
-				strHttpResponse = client.execute(httppost, responseHandler);
+				strHttpResponse = client.execute(httpGet, responseHandler);
 
 			}catch(ClientProtocolException e){
 				e.printStackTrace();
