@@ -219,9 +219,7 @@ public class SplashActivity extends Activity {
                 } else {
                     isPermission = false;
                     if (ActivityCompat.shouldShowRequestPermissionRationale(SplashActivity.this, Manifest.permission.READ_PHONE_STATE)) {
-                        ActivityCompat.requestPermissions(SplashActivity.this,
-                                new String[]{Manifest.permission.READ_PHONE_STATE},
-                                100);
+                        marshmallowPermission();
                     } else {
                         Utils.displayAlertFinish(SplashActivity.this, getString(R.string.app_name), getString(R.string.PhoneStateDenied), true);
                     }
