@@ -32,7 +32,7 @@ public class AppStart {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
             String deviceId = System.getProperty("device.id", AppRunner.DEVICE_WITH_VEHICLES);
             HomeActivity home = new AppRunner().launchToHome(deviceId);
-            ListView list = (ListView) home.findViewById(R.id.lvEchallan);
+            ListView list = home.findViewById(R.id.lvEchallan);
             ListAdapter vehicles = list.getAdapter();
             System.out.println("Server " + server.url() + ", device " + deviceId + ": My Vehicle lists "
                     + vehicles.getCount() + " vehicle(s)");

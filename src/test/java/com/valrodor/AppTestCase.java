@@ -1,5 +1,8 @@
 package com.valrodor;
 
+import android.app.Activity;
+import android.widget.TextView;
+
 import com.valrodor.server.EchallanServer;
 import com.valrodor.utils.Constants;
 import com.valrodor.utils.Utils;
@@ -35,5 +38,10 @@ public abstract class AppTestCase {
         HashMap<String, String> params = new HashMap<>();
         params.put(Constants.regno, regno);
         return Utils.ResponsePostMethod(Constants.MainUrl + Constants.getchallan, params);
+    }
+
+    /** The text that a screen's TextView shows. */
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -89,8 +89,8 @@ public class EchallanFragmentTest extends AppTestCase {
         app.runTasks();
 
         VehicleDetailActivity detail = app.follow(home, VehicleDetailActivity.class);
-        assertEquals("GJ05EF9012", ((TextView) detail.findViewById(R.id.tvVehicleNo)).getText().toString());
-        assertEquals("", ((EditText) home.findViewById(R.id.edEchallan)).getText().toString());
+        assertEquals("GJ05EF9012", text(detail, R.id.tvVehicleNo));
+        assertEquals("", text(home, R.id.edEchallan));
     }
 
     @Test

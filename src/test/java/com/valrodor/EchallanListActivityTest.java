@@ -109,8 +109,4 @@ public class EchallanListActivityTest extends AppTestCase {
         }
         return shown;
     }
-
-    private static String text(EchallanListActivity list, int id) {
-        return ((TextView) list.findViewById(id)).getText().toString();
-    }
 }

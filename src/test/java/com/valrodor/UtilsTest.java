@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
 
 public class UtilsTest extends AppTestCase {
 
@@ -46,9 +45,7 @@ public class UtilsTest extends AppTestCase {
     public void failedRequestsGiveAnEmptyAnswer() {
         assertEquals("", Utils.HttpUrlGetRequest(Constants.MainUrl + "nothing/here"));
         server.stop();
-        HashMap<String, String> params = new HashMap<>();
-        params.put(Constants.regno, "GJ05AB1234");
-        assertEquals("", Utils.ResponsePostMethod(Constants.MainUrl + Constants.getchallan, params));
+        assertEquals("", lookup("GJ05AB1234"));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.valrodor.activity.EchallanListActivity;
 import com.valrodor.activity.VehicleDetailActivity;
@@ -58,9 +57,5 @@ public class VehicleDetailActivityTest extends AppTestCase {
                 .putExtra("GetChallanObj", "Service Unavailable");
         VehicleDetailActivity detail = Robolectric.buildActivity(VehicleDetailActivity.class, intent).setup().get();
         assertEquals(View.GONE, detail.findViewById(R.id.btnViewAllChallan).getVisibility());
-    }
-
-    private static String text(VehicleDetailActivity detail, int id) {
-        return ((TextView) detail.findViewById(id)).getText().toString();
     }
 }
